@@ -1,0 +1,12 @@
+package dating.apps.singles.meetppl;
+
+public final class Manifest {
+
+    public static final class permission {
+        /**
+         * Full permission name, prefixed with this app's package name.
+         */
+        public static final String C2D_MESSAGE = "dating.apps.singles.meetppl.permission.C2D_MESSAGE";
+    }
+
+}
