@@ -25,6 +25,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -36,12 +37,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: the app as a device runs it, for a person to try (surefire's default run skips it).
  * mvn test -Dtest=StartApp -Dsteps="tap:Agree;tap:splash_button;wait:3"
- * Steps, ';'-separated: tap:(view id name or text), type:(view id name)=(text), back, wait:(seconds).
- * After the start and each step: the top screen's visible texts, and target/start/(n).png.
+ * Steps, ';'-separated: tap:(view id name or text)[@n for the n-th], type:(view id name)=(text), back,
+ * wait:(seconds), restart (the launcher again, a new session).
+ * After the start and each step: the top screen's visible texts, the ads' and analytics' log lines
+ * and target/start/(n).png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,18 +54,27 @@ public class StartApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private int shots;
+    private int logsShown;
 
     @Test
     public void start() throws Exception {
         TestSupport.startDevice();
         Application app = RuntimeEnvironment.getApplication();
-        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch(launcher, -1);
         run(3000);
         show("start");
         for (String step : System.getProperty("steps", "").split(";")) {
             step = step.trim();
-            if (step.equals("back")) {
+            if (step.equals("back") && dialogView() != null) {
+                ShadowDialog.getLatestDialog().onBackPressed();
+            } else if (step.equals("back")) {
                 top().onBackPressed();
+            } else if (step.equals("restart")) {
+                while (!stack.isEmpty()) {
+                    stack.pop().pause().stop().destroy();
+                }
+                launch(launcher, -1);
             } else if (step.startsWith("tap:")) {
                 tap(find(step.substring(4)));
             } else if (step.startsWith("type:")) {
@@ -71,6 +84,10 @@ public class StartApp {
                 continue;
             }
             run(step.startsWith("wait:") ? (long) (Double.parseDouble(step.substring(5)) * 1000) : 1000);
+            if (stack.isEmpty()) {
+                System.out.println("== " + step + " -> the app has closed");
+                return;
+            }
             show(step);
         }
     }
@@ -93,7 +110,7 @@ public class StartApp {
     private void run(long ms) throws Exception {
         long last = System.currentTimeMillis();
         long end = last + ms;
-        while (last < end) {
+        while (last < end && !stack.isEmpty()) {
             Thread.sleep(10);
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
@@ -103,14 +120,19 @@ public class StartApp {
                     && started.intent.getComponent().getPackageName().equals(top().getPackageName())) {
                 launch(started.intent, started.requestCode);
             } else if (started != null) {
-                System.out.println("-> opens outside the app: " + started.intent + " " + started.intent.getExtras());
+                Intent outside = started.intent.hasExtra(Intent.EXTRA_INTENT)
+                        ? (Intent) started.intent.getParcelableExtra(Intent.EXTRA_INTENT) : started.intent;
+                System.out.println("-> opens outside the app: " + outside.getAction() + " "
+                        + (outside.getData() != null ? outside.getData() : outside.getStringExtra(Intent.EXTRA_TEXT)));
             }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
                 if (controller.get().isFinishing()) {
                     finish(controller);
                 }
             }
-            draw(null);
+            if (!stack.isEmpty()) {
+                draw(null);
+            }
         }
     }
 
@@ -134,32 +156,35 @@ public class StartApp {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
     }
 
+    /** The n-th view on the screen (a dialog's first) with that id name or text: "key" or "key@n". */
     private View find(String key) {
-        int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+        String[] at = key.split("@");
+        int id = top().getResources().getIdentifier(at[0], "id", top().getPackageName());
+        List<View> found = new ArrayList<>();
         for (View root : new View[] {dialogView(), top().getWindow().getDecorView()}) {
-            View view = root == null ? null : id != 0 ? root.findViewById(id) : findText(root, key);
-            if (view != null) {
-                return view;
-            }
+            collect(root, at[0], id, found);
         }
-        throw new AssertionError("no view " + key + " on the screen");
+        int n = at.length > 1 ? Integer.parseInt(at[1]) : 1;
+        if (found.size() < n) {
+            throw new AssertionError("no view " + key + " on the screen");
+        }
+        return found.get(n - 1);
     }
 
     private static boolean onScreen(View view) {
         return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && onScreen(view) && text.contentEquals(((TextView) view).getText())) {
-            return view;
+    private static void collect(View view, String key, int id, List<View> found) {
+        if (view == null || !onScreen(view)) {
+            return;
+        }
+        if (id != 0 ? view.getId() == id : view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
+            found.add(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
+            collect(((ViewGroup) view).getChildAt(i), key, id, found);
         }
-        return null;
     }
 
     /** A finger's touch on the view's centre, through the window as a real one goes. */
@@ -185,6 +210,12 @@ public class StartApp {
         png.getParentFile().mkdirs();
         try (FileOutputStream file = new FileOutputStream(png)) {
             draw(dialog).compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logsShown < logs.size(); logsShown++) {
+            if (logs.get(logsShown).tag.matches("Analytics|Ads")) {
+                out.append("  log ").append(logs.get(logsShown).tag).append(": ").append(logs.get(logsShown).msg).append('\n');
+            }
         }
         System.out.print(out.append("  (").append(png).append(")\n"));
     }
