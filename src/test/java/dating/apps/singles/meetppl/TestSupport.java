@@ -21,10 +21,14 @@ import dating.apps.singles.meetppl.utilities.AnalyticsManager;
 import dating.apps.singles.meetppl.utilities.PreferencesManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** What a device does at start that Robolectric leaves to the test, and the app's statics reset. */
 public final class TestSupport {
@@ -72,6 +76,41 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper's clock forward. */
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Whether a log line under the tag holds the text (the stand-ins log their ads and hits). */
+    public static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The model rows as the server's seed has them (Spanish names end in " es"), without the server. */
+    public static void seedRows() {
+        new Configuraciones(row("Configuraciones", "AnuncioEntrada", true, "AnuncioLista", true,
+                "AnuncioBanner", true, "VotoEntrada", true, "VotoEntradaCount", 3, "VotoLista", true,
+                "VotoListaCount", 2, "PromocionCruzadaDirecta", true, "AppDestacadaTab", true,
+                "VotoMensajeIngles", "Rate us", "VotoMensajeEspaniol", "Califícanos"));
+        new DatingLista(new ArrayList<>(Arrays.asList(app("Alpha", true), app("Beta", false), app("Gamma", false))));
+        new DatingDestacada(app("Star", true));
+        new DialogoCompartir(row("DialogoCompartir", "Estado", true, "EstadoCount", 2, "Version", 1,
+                "TituloIngles", "Invite", "MensajeIngles", "Send it", "BotonIngles", "Go",
+                "CompartirIngles", "Try this app", "CompartirUrl", "https://example.com/invite", "Imagen", "",
+                "BotonTexto", "#FFFFFF", "BotonFondo", "#D81B60"));
+    }
+
+    public static ParseObject app(String name, boolean featured) {
+        return row("Dating", "Nombre", name, "TituloEspanol", name + " es", "Descripcion", name + " app",
+                "DescripcionEspanol", name + " app es", "Url", "https://example.com/" + name, "Destacada", featured,
+                "Imagen", "android.resource://dating.apps.singles.meetppl/drawable/app_image");
     }
 
     /** A row of a Parse class, built here as the server would send it. */
