@@ -43,8 +43,18 @@ public final class TestSupport {
      */
     @SuppressWarnings("unchecked")
     public static void startDevice() throws Exception {
-        setStatic(Picasso.class, "singleton", null);
-        shadowOf(Looper.getMainLooper()).idle();
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        Picasso old = (Picasso) picasso.get(null);
+        picasso.set(null, null);
+        if (old != null) {
+            old.shutdown();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (IllegalArgumentException oldContextsReceiverIsGone) {
+                // the old Picasso's context belonged to an earlier test
+            }
+        }
         setStatic(PreferencesManager.class, "mPreferences", null);
         setStatic(AnalyticsManager.class, "mAnalytics", null);
         new Configuraciones(null);
@@ -66,14 +76,14 @@ public final class TestSupport {
         f.set(null, value);
     }
 
-    /** Runs the main looper, with short real sleeps for background threads, until done or timeout. */
+    /** Runs the main looper in real time (its clock moves too), for background threads, until done. */
     public static void waitFor(Callable<Boolean> done, long timeoutMs) throws Exception {
         long deadline = System.currentTimeMillis() + timeoutMs;
         while (!done.call()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(10);
             Thread.sleep(10);
         }
     }
