@@ -43,10 +43,7 @@ public final class TestSupport {
      */
     @SuppressWarnings("unchecked")
     public static void startDevice() throws Exception {
-        Field picasso = Picasso.class.getDeclaredField("singleton");
-        picasso.setAccessible(true);
-        Picasso old = (Picasso) picasso.get(null);
-        picasso.set(null, null);
+        Picasso old = (Picasso) setStatic(Picasso.class, "singleton", null);
         if (old != null) {
             old.shutdown();
             try {
@@ -70,10 +67,13 @@ public final class TestSupport {
         }
     }
 
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+    /** Sets a static field and returns what it held. */
+    private static Object setStatic(Class<?> cls, String name, Object value) throws Exception {
         Field f = cls.getDeclaredField(name);
         f.setAccessible(true);
+        Object old = f.get(null);
         f.set(null, value);
+        return old;
     }
 
     /** Runs the main looper in real time (its clock moves too), for background threads, until done. */
