@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.parse.ParseObject;
 
 import dating.apps.singles.meetppl.MeetPpplApplication;
@@ -26,6 +27,7 @@ import dating.apps.singles.meetppl.presentation.splash.SplashActivity;
 import dating.apps.singles.meetppl.presentation.splash.SplashPrivacyPolicyDialog;
 import dating.apps.singles.meetppl.utilities.PreferencesManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -107,10 +109,16 @@ public class SplashTest {
     }
 
     /** Job 4: a tap on the splash opens home 2.2 s later, through the entry ad when it is on. */
-    private void enter(boolean entryAd) throws Exception {
+    private void enter(boolean entryAd, boolean adLoaded) throws Exception {
         preferences.incrementSessions();
         SplashActivity splash = startSplash();
         new Configuraciones(TestSupport.row("Configuraciones", "AnuncioEntrada", entryAd));
+        if (!adLoaded) {
+            // An ad still loading: neither loaded nor failed.
+            Field ad = SplashActivity.class.getDeclaredField("mSplashAd");
+            ad.setAccessible(true);
+            ad.set(splash, new InterstitialAd(splash));
+        }
         TestSupport.idleFor(500);
         splash.findViewById(R.id.splash_image).performClick();
         TestSupport.idleFor(2199);
@@ -120,16 +128,21 @@ public class SplashTest {
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        assertEquals(entryAd, TestSupport.logged("Ads", "interstitial shown"));
+        assertEquals(entryAd && adLoaded, TestSupport.logged("Ads", "interstitial shown"));
     }
 
     @Test
     public void tapOnTheSplashOpensHomeAfterTheEntryAd() throws Exception {
-        enter(true);
+        enter(true, true);
+    }
+
+    @Test
+    public void tapOnTheSplashOpensHomeStraightWhileTheEntryAdIsStillLoading() throws Exception {
+        enter(true, false);
     }
 
     @Test
     public void tapOnTheSplashOpensHomeStraightWithoutTheEntryAd() throws Exception {
-        enter(false);
+        enter(false, true);
     }
 }

@@ -26,18 +26,17 @@ public class DatingLista {
      */
     public static List<ParseObject> generateDatingLista(Context context, List<ParseObject> listaDatingDestacada, List<ParseObject> listaDatingNoDestacada) {
         List<ParseObject> listaDatingDestacadaFormateada = new ArrayList<>();
-        // A featured row without a Url throws on contains. The catch ends the loop there, so that
-        // row and all rows after it are left out.
-        try {
-            if (listaDatingDestacada != null) {
-                for (ParseObject appDestacada : listaDatingDestacada) {
+        // A featured row without a Url throws on contains. The catch leaves out that row alone.
+        if (listaDatingDestacada != null) {
+            for (ParseObject appDestacada : listaDatingDestacada) {
+                try {
                     if (!appDestacada.getString(DatingApp.URL).contains(context.getPackageName())) {
                         listaDatingDestacadaFormateada.add(appDestacada);
                     }
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (NullPointerException e) {
-            e.printStackTrace();
         }
 
         if (listaDatingNoDestacada == null) {

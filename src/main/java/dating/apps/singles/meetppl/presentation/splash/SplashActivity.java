@@ -194,9 +194,9 @@ public class SplashActivity extends AppCompatActivity
             @Override
             public void run()
             {
-                // The ad is shown only when the remote configuration enables an entry ad and
-                // loading has not failed. Otherwise home opens directly after the 2200 ms delay.
-                if (Configuraciones.getAnuncioEntrada() && mSplashAd != null)
+                // The ad is shown only when the remote configuration enables an entry ad and it has
+                // loaded. Otherwise home opens directly after the 2200 ms delay.
+                if (Configuraciones.getAnuncioEntrada() && mSplashAd != null && mSplashAd.isLoaded())
                 {
                     mSplashAd.show();
                 }

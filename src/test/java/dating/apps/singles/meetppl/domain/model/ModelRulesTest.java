@@ -62,12 +62,12 @@ public class ModelRulesTest {
     }
 
     @Test
-    public void featuredRowWithoutUrlEndsTheFeaturedPartAndMissingListsGiveAnEmptyOne() {
+    public void featuredRowWithoutUrlIsLeftOutAloneAndMissingListsGiveAnEmptyOne() {
         ParseObject noUrl = row("Dating", "Nombre", "NoUrl", "Destacada", true);
         List<ParseObject> lista = DatingLista.generateDatingLista(RuntimeEnvironment.getApplication(),
                 Arrays.asList(app("A", true), noUrl, app("B", true)), null);
 
-        assertEquals(Arrays.asList("A"), names(lista));
+        assertEquals(Arrays.asList("A", "B"), names(lista));
         assertTrue(DatingLista.generateDatingLista(RuntimeEnvironment.getApplication(), null, null).isEmpty());
     }
 
