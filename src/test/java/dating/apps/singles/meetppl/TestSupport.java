@@ -20,7 +20,6 @@ import dating.apps.singles.meetppl.presentation.home.HomeActivity;
 import dating.apps.singles.meetppl.utilities.AnalyticsManager;
 import dating.apps.singles.meetppl.utilities.PreferencesManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +28,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What a device does at start that Robolectric leaves to the test, and the app's statics reset. */
 public final class TestSupport {
@@ -43,7 +43,8 @@ public final class TestSupport {
      */
     @SuppressWarnings("unchecked")
     public static void startDevice() throws Exception {
-        Picasso old = (Picasso) setStatic(Picasso.class, "singleton", null);
+        Picasso old = ReflectionHelpers.getStaticField(Picasso.class, "singleton");
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
         if (old != null) {
             old.shutdown();
             try {
@@ -52,8 +53,8 @@ public final class TestSupport {
                 // the old Picasso's context belonged to an earlier test
             }
         }
-        setStatic(PreferencesManager.class, "mPreferences", null);
-        setStatic(AnalyticsManager.class, "mAnalytics", null);
+        ReflectionHelpers.setStaticField(PreferencesManager.class, "mPreferences", null);
+        ReflectionHelpers.setStaticField(AnalyticsManager.class, "mAnalytics", null);
         new Configuraciones(null);
         new DatingLista(null);
         new DatingDestacada(null);
@@ -65,15 +66,6 @@ public final class TestSupport {
         for (ProviderInfo pi : info.providers) {
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(pi.name)).create(pi);
         }
-    }
-
-    /** Sets a static field and returns what it held. */
-    private static Object setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        Object old = f.get(null);
-        f.set(null, value);
-        return old;
     }
 
     /** Runs the main looper in real time (its clock moves too), for background threads, until done. */

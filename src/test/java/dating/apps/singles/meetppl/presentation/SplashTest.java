@@ -27,7 +27,6 @@ import dating.apps.singles.meetppl.presentation.splash.SplashActivity;
 import dating.apps.singles.meetppl.presentation.splash.SplashPrivacyPolicyDialog;
 import dating.apps.singles.meetppl.utilities.PreferencesManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -39,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 2 to 4, on the local Parse Server's seed: data load, first-run consent, entering the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,9 +115,7 @@ public class SplashTest {
         new Configuraciones(TestSupport.row("Configuraciones", "AnuncioEntrada", entryAd));
         if (!adLoaded) {
             // An ad still loading: neither loaded nor failed.
-            Field ad = SplashActivity.class.getDeclaredField("mSplashAd");
-            ad.setAccessible(true);
-            ad.set(splash, new InterstitialAd(splash));
+            ReflectionHelpers.setField(splash, "mSplashAd", new InterstitialAd(splash));
         }
         TestSupport.idleFor(500);
         splash.findViewById(R.id.splash_image).performClick();
