@@ -57,7 +57,7 @@ public class Configuraciones {
      * Fires only when count equals VotoListaCount exactly, so it triggers once rather than
      * repeatedly.
      */
-    public static boolean getVotoVista(int count) {
+    public static boolean getVotoLista(int count) {
         return mConfiguration != null && mConfiguration.getBoolean(VOTO_LISTA) && count == mConfiguration.getInt(VOTO_LISTA_COUNT);
     }
 

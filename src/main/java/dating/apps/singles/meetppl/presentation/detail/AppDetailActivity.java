@@ -82,8 +82,8 @@ public class AppDetailActivity extends AppCompatActivity {
         setAppDetailActionBar();
 
         // Inicializar banner de Admob
-        AdView loanDetailAdView = (AdView) this.findViewById(R.id.app_detail_banner);
-        AdmobManager.showBannerAd(loanDetailAdView);
+        AdView appDetailAdView = (AdView) this.findViewById(R.id.app_detail_banner);
+        AdmobManager.showBannerAd(appDetailAdView);
 
         // Inicializar intersticial de Admob
         AdmobManager.loadAd(mDetailAd, getString(R.string.admobInterstitialId), new AdListener() {
@@ -254,14 +254,14 @@ public class AppDetailActivity extends AppCompatActivity {
         mCurrentApp = DatingLista.getPositionLista(pApp);
 
         //Verificar si existe rate para mostrar
-        if(!PreferencesManager.getInstance(this).getRated() && Configuraciones.getVotoVista(HomeActivity.mRateCounter)) {
+        if(!PreferencesManager.getInstance(this).getRated() && Configuraciones.getVotoLista(HomeActivity.mRateCounter)) {
             //Verificar que la actividad no se este cerrando
             if(!this.isFinishing()) {
                 // If the window is already gone, showing the dialog throws BadTokenException, and
                 // then no navigation happens for this click.
                 try {
-                    RateManager loanRate = new RateManager(this);
-                    loanRate.setOnDismissListener(new Dialog.OnDismissListener() {
+                    RateManager dialogRate = new RateManager(this);
+                    dialogRate.setOnDismissListener(new Dialog.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             // Opening the clicked app is deferred until the rate dialog is
@@ -269,7 +269,7 @@ public class AppDetailActivity extends AppCompatActivity {
                             getAppView(mCurrentApp);
                         }
                     });
-                    loanRate.show();
+                    dialogRate.show();
                 } catch (WindowManager.BadTokenException e) {
                     e.printStackTrace();
                 }

@@ -14,7 +14,7 @@ import dating.apps.singles.meetppl.R;
 public class AppListDecorator extends RecyclerView.ItemDecoration {
 
     // Declaración de variables
-    private int mLoanAppListDecorationMargin;
+    private int mAppListDecorationMargin;
 
     /**
      * Asignar el margen entre las tarjetas de las apps
@@ -23,11 +23,11 @@ public class AppListDecorator extends RecyclerView.ItemDecoration {
      */
     public AppListDecorator(Context pContext) {
         // Resolved once as whole pixels for the device density.
-        mLoanAppListDecorationMargin = pContext.getResources().getDimensionPixelSize(R.dimen.dimen_app_list_margin);
+        mAppListDecorationMargin = pContext.getResources().getDimensionPixelSize(R.dimen.dimen_app_list_margin);
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(mLoanAppListDecorationMargin, mLoanAppListDecorationMargin, mLoanAppListDecorationMargin, mLoanAppListDecorationMargin);
+        outRect.set(mAppListDecorationMargin, mAppListDecorationMargin, mAppListDecorationMargin, mAppListDecorationMargin);
     }
 }

@@ -285,7 +285,7 @@ public class HomeActivity extends AppCompatActivity {
         // or the interstitial, never both.
         mRateCounter++;
 
-        if (!PreferencesManager.getInstance(this).getRated() && Configuraciones.getVotoVista(mRateCounter)) {
+        if (!PreferencesManager.getInstance(this).getRated() && Configuraciones.getVotoLista(mRateCounter)) {
 
             if (!isFinishing()) {
 

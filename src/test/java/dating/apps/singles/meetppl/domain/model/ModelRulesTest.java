@@ -87,15 +87,15 @@ public class ModelRulesTest {
         TestSupport.seedRows();   // VotoEntradaCount 3, VotoListaCount 2, EstadoCount 2
         assertTrue(Configuraciones.getVotoEntrada(3) && Configuraciones.getVotoEntrada(6));
         assertFalse(Configuraciones.getVotoEntrada(4));
-        assertTrue(Configuraciones.getVotoVista(2));
-        assertFalse(Configuraciones.getVotoVista(4));
+        assertTrue(Configuraciones.getVotoLista(2));
+        assertFalse(Configuraciones.getVotoLista(4));
         assertTrue(DialogoCompartir.getEstado(2) && DialogoCompartir.getEstado(4));
         assertFalse(DialogoCompartir.getEstado(3));
 
         new Configuraciones(row("Configuraciones", "VotoEntrada", false, "VotoEntradaCount", 3, "VotoLista", false,
                 "VotoListaCount", 2));
         new DialogoCompartir(row("DialogoCompartir", "Estado", false, "EstadoCount", 2));
-        assertFalse(Configuraciones.getVotoEntrada(3) || Configuraciones.getVotoVista(2) || DialogoCompartir.getEstado(2));
+        assertFalse(Configuraciones.getVotoEntrada(3) || Configuraciones.getVotoLista(2) || DialogoCompartir.getEstado(2));
     }
 
     @Test
@@ -124,7 +124,7 @@ public class ModelRulesTest {
         assertFalse(Configuraciones.getAnuncioBanner() || Configuraciones.getAnuncioEntrada()
                 || Configuraciones.getAnuncioLista() || Configuraciones.getAppDestacadaTab()
                 || Configuraciones.getPromocionCruzadaDirecta() || Configuraciones.getVotoEntrada(3)
-                || Configuraciones.getVotoVista(2) || DialogoCompartir.getEstado(0));
+                || Configuraciones.getVotoLista(2) || DialogoCompartir.getEstado(0));
         assertNull(Configuraciones.getVotoMensaje());
         assertNull(DatingDestacada.getNombre());
         assertNull(DatingDestacada.getUrl());
