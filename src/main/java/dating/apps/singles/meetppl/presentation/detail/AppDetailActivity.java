@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.parse.ParseObject;
 import com.squareup.picasso.Picasso;
@@ -82,8 +81,7 @@ public class AppDetailActivity extends AppCompatActivity {
         setAppDetailActionBar();
 
         // Inicializar banner de Admob
-        AdView appDetailAdView = (AdView) this.findViewById(R.id.app_detail_banner);
-        AdmobManager.showBannerAd(appDetailAdView);
+        AdmobManager.showBannerAd(findViewById(R.id.app_detail_banner));
 
         // Inicializar intersticial de Admob
         AdmobManager.loadAd(mDetailAd, getString(R.string.admobInterstitialId), new AdListener() {
@@ -146,11 +144,11 @@ public class AppDetailActivity extends AppCompatActivity {
      * Inicializar todos los elementos de la vista y asignarle la data de cada uno
      */
     private void getAppDetailView() {
-        featuredName = (TextView) findViewById(R.id.featured_name);
-        featuredDescription = (TextView) findViewById(R.id.featured_description);
-        featuredImage = (ImageView) findViewById(R.id.featured_image);
-        featuredButton = (Button) findViewById(R.id.featured_download);
-        appListRecyclerView = (RecyclerView)findViewById(R.id.app_detail_list);
+        featuredName = findViewById(R.id.featured_name);
+        featuredDescription = findViewById(R.id.featured_description);
+        featuredImage = findViewById(R.id.featured_image);
+        featuredButton = findViewById(R.id.featured_download);
+        appListRecyclerView = findViewById(R.id.app_detail_list);
 
         // Obtener el posicion
         Intent intentExtras = getIntent();
@@ -276,7 +274,7 @@ public class AppDetailActivity extends AppCompatActivity {
             }
         } else {
             //Verificar si el intersticial ya esta cargado
-            if ((Configuraciones.getAnuncioLista()) && mDetailAd != null && mDetailAd.isLoaded()) {
+            if (Configuraciones.getAnuncioLista() && mDetailAd != null && mDetailAd.isLoaded()) {
                 // Navigation continues in onAdClosed.
                 mDetailAd.show();
             } else {

@@ -102,9 +102,9 @@ public class AppDetailAdapter extends RecyclerView.Adapter<AppDetailAdapter.View
 
             featuredLayout = itemView;
 
-            featuredImage = (ImageView) itemView.findViewById(R.id.featured_image);
-            featuredName = (TextView) itemView.findViewById(R.id.featured_name);
-            featuredDescription = (TextView) itemView.findViewById(R.id.featured_description);
+            featuredImage = itemView.findViewById(R.id.featured_image);
+            featuredName = itemView.findViewById(R.id.featured_name);
+            featuredDescription = itemView.findViewById(R.id.featured_description);
         }
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
-import dating.apps.singles.meetppl.MeetPpplApplication;
 import dating.apps.singles.meetppl.R;
 import dating.apps.singles.meetppl.domain.model.DatingDestacada;
 import dating.apps.singles.meetppl.utilities.AnalyticsManager;
@@ -48,10 +47,10 @@ public class AppFeaturedFragment extends Fragment {
         // Inflated without attaching; the fragment manager adds the view to the container.
         View mView = inflater.inflate(R.layout.fragment_app_featured, container, false);
 
-        featuredName = (TextView) mView.findViewById(R.id.featured_name);
-        featuredDescription = (TextView) mView.findViewById(R.id.featured_description);
-        featuredImage = (ImageView) mView.findViewById(R.id.featured_image);
-        featuredButton = (Button) mView.findViewById(R.id.featured_download);
+        featuredName = mView.findViewById(R.id.featured_name);
+        featuredDescription = mView.findViewById(R.id.featured_description);
+        featuredImage = mView.findViewById(R.id.featured_image);
+        featuredButton = mView.findViewById(R.id.featured_download);
         // The root view is the card, so a tap anywhere on it opens the URL, not only a tap on the
         // button.
         featuredLayout = mView;
@@ -65,9 +64,6 @@ public class AppFeaturedFragment extends Fragment {
      * Inicializar todos los elementos de la vista y asignarle la data de cada uno
      */
     private void getFeaturedView() {
-        // Obtener el anuncio destacado
-        final DatingDestacada mDatingFeature = MeetPpplApplication.getInstancia().getDestacada();
-
         // Asignar titulo
         featuredName.setText(DatingDestacada.getNombre());
 

@@ -116,10 +116,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
 
             featuredLayout = itemView;
 
-            featuredImage = (ImageView) itemView.findViewById(R.id.featured_image);
-            featuredName = (TextView) itemView.findViewById(R.id.featured_name);
-            featuredDescription = (TextView) itemView.findViewById(R.id.featured_description);
-            featuredButton = (Button) itemView.findViewById(R.id.featured_download);
+            featuredImage = itemView.findViewById(R.id.featured_image);
+            featuredName = itemView.findViewById(R.id.featured_name);
+            featuredDescription = itemView.findViewById(R.id.featured_description);
+            featuredButton = itemView.findViewById(R.id.featured_download);
         }
     }
 }

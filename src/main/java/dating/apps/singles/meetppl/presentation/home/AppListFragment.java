@@ -31,7 +31,7 @@ public class AppListFragment extends Fragment {
         View mView = inflater.inflate(R.layout.fragment_app_list, container, false);
 
         // Cargar la lista
-        RecyclerView appListRecyclerView = (RecyclerView) mView.findViewById(R.id.app_list);
+        RecyclerView appListRecyclerView = mView.findViewById(R.id.app_list);
 
         // Usar un recycler fijo para reutilizar la vista de los items
         appListRecyclerView.setHasFixedSize(true);

@@ -16,7 +16,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.parse.ParseObject;
 
@@ -68,7 +67,7 @@ public class HomeActivity extends AppCompatActivity {
 
         setHomeActionBar();
 
-        AdmobManager.showBannerAd((AdView) findViewById(R.id.home_banner));
+        AdmobManager.showBannerAd(findViewById(R.id.home_banner));
 
         AdmobManager.loadAd(
             mHomeAd,
@@ -163,8 +162,8 @@ public class HomeActivity extends AppCompatActivity {
 
     private void getHomeView() {
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.home_viewpager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.home_tabs);
+        ViewPager viewPager = findViewById(R.id.home_viewpager);
+        TabLayout tabLayout = findViewById(R.id.home_tabs);
 
         // With Configuraciones.getAppDestacadaTab() there are three pages (list, featured, love
         // test), otherwise two (list, love test).

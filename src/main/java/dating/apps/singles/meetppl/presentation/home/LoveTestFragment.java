@@ -44,10 +44,10 @@ public class LoveTestFragment extends Fragment {
 
         rootView = view;
 
-        yourName = (EditText) view.findViewById(R.id.love_test_your_name_edit);
-        otherName = (EditText) view.findViewById(R.id.love_test_other_name_edit);
+        yourName = view.findViewById(R.id.love_test_your_name_edit);
+        otherName = view.findViewById(R.id.love_test_other_name_edit);
 
-        startButton = (Button) view.findViewById(R.id.love_test_button);
+        startButton = view.findViewById(R.id.love_test_button);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import dating.apps.singles.meetppl.R;
@@ -84,7 +83,7 @@ public class LoveTestActivity extends AppCompatActivity {
 
         setLoveTestActionBar();
 
-        AdmobManager.showBannerAd((AdView) findViewById(R.id.love_test_banner));
+        AdmobManager.showBannerAd(findViewById(R.id.love_test_banner));
 
         AdmobManager.loadAd(
             mLoveTestAd,
@@ -148,18 +147,18 @@ public class LoveTestActivity extends AppCompatActivity {
 
     private void getLoveTestView() {
 
-        progress = (TextView) findViewById(R.id.text_progress);
-        result = (TextView) findViewById(R.id.text_result_amount);
+        progress = findViewById(R.id.text_progress);
+        result = findViewById(R.id.text_result_amount);
 
-        positive = (Button) findViewById(R.id.button_positive);
-        negative = (Button) findViewById(R.id.button_negative);
+        positive = findViewById(R.id.button_positive);
+        negative = findViewById(R.id.button_negative);
 
-        question = (TextView) findViewById(R.id.text_questions);
+        question = findViewById(R.id.text_questions);
 
         questionsLayout = findViewById(R.id.layout_questions);
         resultLayout = findViewById(R.id.layout_result);
 
-        share = (Button) findViewById(R.id.button_result_share);
+        share = findViewById(R.id.button_result_share);
 
         // One listener for both answers, so which button was pressed is never recorded.
         View.OnClickListener clickListener = new View.OnClickListener() {

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import dating.apps.singles.meetppl.R;
@@ -50,7 +49,7 @@ public class SplashPrivacyPolicyDialog extends Dialog
             }
         });
 
-        view.<Button>findViewById(R.id.privacy_policy_agree).setOnClickListener(new View.OnClickListener()
+        view.findViewById(R.id.privacy_policy_agree).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
