@@ -17,7 +17,7 @@ public class DialogoCompartir {
     private static final String ESTADO_COUNT = "EstadoCount";
     private static final String TITULO_INGLES = "TituloIngles";
     private static final String TITULO_ESPANOL = "TituloEspanol";
-    private static final String TITULO_PORTUGES = "TituloPortugues";
+    private static final String TITULO_PORTUGUES = "TituloPortugues";
     private static final String MENSAJE_INGLES = "MensajeIngles";
     private static final String MENSAJE_ESPANOL = "MensajeEspanol";
     private static final String MENSAJE_PORTUGUES = "MensajePortugues";
@@ -59,7 +59,7 @@ public class DialogoCompartir {
             if (Locale.getDefault().getLanguage().contains("es") || Locale.getDefault().getLanguage().contains("ES")) {
                 return mDialogoCompartir.getString(TITULO_ESPANOL);
             } else if (Locale.getDefault().getLanguage().contains("pt") || Locale.getDefault().getLanguage().contains("PT")) {
-                return mDialogoCompartir.getString(TITULO_PORTUGES);
+                return mDialogoCompartir.getString(TITULO_PORTUGUES);
             } else {
                 return mDialogoCompartir.getString(TITULO_INGLES);
             }
