@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the Application the manifest names starts Parse, and the installation reaches the server. */
+/** The Application the manifest names starts Parse, and the installation reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the detail screen of the app at a position of the shared list [Alpha*, Beta, Gamma]. */
+/** The detail screen of the app at a position of the shared list [Alpha*, Beta, Gamma]. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5 to 8 and 12: the home screen, its opening dialog, the list and featured tabs, returns. */
+/** The home screen, its opening dialog, the list and featured tabs, returns from a child screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -89,7 +89,7 @@ public class HomeTest {
         assertEquals("Love test", tabs.getTabAt(1).getText().toString());
     }
 
-    /** Job 6, from sessions 1 to 3 (EstadoCount 2, VotoEntradaCount 3): none, share, rate. */
+    /** Sessions 1 to 3 (EstadoCount 2, VotoEntradaCount 3) open with none, share, rate. */
     @Test
     public void openingDialogIsShareWhenDueElseRateWhenDueAndNotRated() {
         startHome();
@@ -142,7 +142,7 @@ public class HomeTest {
         assertEquals("https://example.com/Star", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
-    /** Job 12, VotoListaCount 2: the first return shows the interstitial, the second the rate dialog. */
+    /** VotoListaCount 2: the first return shows the interstitial, the second the rate dialog. */
     /** A tap on the list's second card opens a detail, and Back from it returns to home. */
     private static void returnFromDetail(HomeActivity home) {
         RecyclerView list = home.findViewById(R.id.app_list);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 9 and 10: the love-test form on home's last tab, and the test itself. */
+/** The love-test form on home's last tab, and the test itself. */
 @RunWith(RobolectricTestRunner.class)
 public class LoveTestTest {
 

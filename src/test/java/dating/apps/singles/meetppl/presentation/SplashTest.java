@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2 to 4, on the local Parse Server's seed: data load, first-run consent, entering the app. */
+/** On the local Parse Server's seed: data load, first-run consent, entering the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
@@ -108,7 +108,7 @@ public class SplashTest {
         assertEquals(2, preferences.getSessions());
     }
 
-    /** Job 4: a tap on the splash opens home 2.2 s later, through the entry ad when it is on. */
+    /** A tap on the splash opens home 2.2 s later, through the entry ad when it is on. */
     private void enter(boolean entryAd, boolean adLoaded) throws Exception {
         preferences.incrementSessions();
         SplashActivity splash = startSplash();

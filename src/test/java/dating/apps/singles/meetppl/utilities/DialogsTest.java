@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 13 to 15: the rate and share dialogs, and the tracker that every screen and event reaches. */
+/** The rate and share dialogs, and the tracker that every screen and event reaches. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules under jobs 2, 6, 7, 11 and 12: list building, lookups, counters, language, defaults. */
+/** The model rules the screens rest on: list building, lookups, counters, language, defaults. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelRulesTest {
 
