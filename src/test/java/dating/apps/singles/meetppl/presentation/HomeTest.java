@@ -142,7 +142,6 @@ public class HomeTest {
         assertEquals("https://example.com/Star", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
-    /** VotoListaCount 2: the first return shows the interstitial, the second the rate dialog. */
     /** A tap on the list's second card opens a detail, and Back from it returns to home. */
     private static void returnFromDetail(HomeActivity home) {
         RecyclerView list = home.findViewById(R.id.app_list);
@@ -151,6 +150,7 @@ public class HomeTest {
         shadowOf(home).receiveResult(detail, Activity.RESULT_CANCELED, null);
     }
 
+    /** VotoListaCount 2: the first return shows the interstitial, the second the rate dialog. */
     @Test
     public void eachReturnCountsAndShowsTheRateDialogOnItsCountElseTheInterstitial() {
         HomeActivity home = startHome();
