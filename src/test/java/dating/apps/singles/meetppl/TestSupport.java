@@ -13,6 +13,7 @@ import com.parse.ParseObject;
 import com.squareup.picasso.Picasso;
 
 import dating.apps.singles.meetppl.domain.model.Configuraciones;
+import dating.apps.singles.meetppl.domain.model.DatingApp;
 import dating.apps.singles.meetppl.domain.model.DatingDestacada;
 import dating.apps.singles.meetppl.domain.model.DatingLista;
 import dating.apps.singles.meetppl.domain.model.DialogoCompartir;
@@ -23,6 +24,7 @@ import dating.apps.singles.meetppl.utilities.PreferencesManager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -107,6 +109,15 @@ public final class TestSupport {
                 "TituloIngles", "Invite", "MensajeIngles", "Send it", "BotonIngles", "Go",
                 "CompartirIngles", "Try this app", "CompartirUrl", "https://example.com/invite", "Imagen", "",
                 "BotonTexto", "#FFFFFF", "BotonFondo", "#D81B60"));
+    }
+
+    /** The rows' names in the device's language, in list order. */
+    public static List<String> names(List<ParseObject> rows) {
+        List<String> names = new ArrayList<>();
+        for (ParseObject row : rows) {
+            names.add(DatingApp.getNombre(row));
+        }
+        return names;
     }
 
     public static ParseObject app(String name, boolean featured) {

@@ -12,13 +12,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.android.gms.ads.InterstitialAd;
-import com.parse.ParseObject;
 
 import dating.apps.singles.meetppl.MeetPpplApplication;
 import dating.apps.singles.meetppl.R;
 import dating.apps.singles.meetppl.TestSupport;
 import dating.apps.singles.meetppl.domain.model.Configuraciones;
-import dating.apps.singles.meetppl.domain.model.DatingApp;
 import dating.apps.singles.meetppl.domain.model.DatingDestacada;
 import dating.apps.singles.meetppl.domain.model.DatingLista;
 import dating.apps.singles.meetppl.domain.model.DialogoCompartir;
@@ -27,7 +25,6 @@ import dating.apps.singles.meetppl.presentation.splash.SplashActivity;
 import dating.apps.singles.meetppl.presentation.splash.SplashPrivacyPolicyDialog;
 import dating.apps.singles.meetppl.utilities.PreferencesManager;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -67,10 +64,7 @@ public class SplashTest {
         assertNotNull(app.getConfiguration());
         assertTrue(Configuraciones.getAppDestacadaTab() && Configuraciones.getAnuncioBanner());
         assertNotNull(app.getDatingLista());
-        List<String> names = new ArrayList<>();
-        for (ParseObject row : DatingLista.mDatingLista) {
-            names.add(DatingApp.getNombre(row));
-        }
+        List<String> names = TestSupport.names(DatingLista.mDatingLista);
         assertEquals(Arrays.asList("Heart Link", "Coffee Match"), names.subList(0, 2));
         assertEquals(new HashSet<>(Arrays.asList("Sunset Singles", "City Hearts", "Slow Dating")),
                 new HashSet<>(names.subList(2, names.size())));

@@ -1,6 +1,7 @@
 package dating.apps.singles.meetppl.domain.model;
 
 import static dating.apps.singles.meetppl.TestSupport.app;
+import static dating.apps.singles.meetppl.TestSupport.names;
 import static dating.apps.singles.meetppl.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,14 +39,6 @@ public class ModelRulesTest {
     @After
     public void tearDown() {
         Locale.setDefault(locale);
-    }
-
-    private static List<String> names(List<ParseObject> rows) {
-        List<String> names = new ArrayList<>();
-        for (ParseObject row : rows) {
-            names.add(DatingApp.getNombre(row));
-        }
-        return names;
     }
 
     @Test
