@@ -27,9 +27,10 @@ public class AppStartTest {
         final ParseInstallation installation = ParseInstallation.getCurrentInstallation();
         TestSupport.waitFor(() -> installation.getObjectId() != null, 20000);
 
-        HttpURLConnection get = (HttpURLConnection) new URL(
-                "http://localhost:1337/parse/installations/" + installation.getObjectId()).openConnection();
-        get.setRequestProperty("X-Parse-Application-Id", "meetppl-local-app");
+        MeetPpplApplication app = MeetPpplApplication.getInstancia();
+        HttpURLConnection get = (HttpURLConnection) new URL(app.getString(R.string.sashidoServerUrl)
+                + "installations/" + installation.getObjectId()).openConnection();
+        get.setRequestProperty("X-Parse-Application-Id", app.getString(R.string.sashidoApplicationId));
         get.setRequestProperty("X-Parse-Master-Key", "meetppl-local-master-key");
         assertEquals(200, get.getResponseCode());
         try (InputStream in = get.getInputStream()) {
